@@ -29,7 +29,9 @@ public class GameScreenTest {
 	private final Application app = RuntimeEnvironment.getApplication();
 
 	@Test
-	public void winningScoresTheSecondsLeftShowsThePairAndStartsTheNextLevel() {
+	public void winningScoresTheSecondsLeftTimesTheLevelAndStartsTheNextLevel() {
+		GameSettings.init(app);
+		GameSettings.saveProgress(3, 100);
 		ActivityController<GameActivity> activity = Play.open();
 		GameFragment game = Play.game(activity);
 		PuzzleGenerator firstRound = game.generator;
@@ -41,10 +43,11 @@ public class GameScreenTest {
 		pair[0].performClick();
 		pair[1].performClick();
 		Play.idle(100);
-		// About 30 seconds left at level 1.
-		assertTrue("score " + game.getScore(), game.getScore() >= 29 && game.getScore() <= 30);
+		// Level 3 gives 26 seconds, nearly all of them left.
+		int won = game.getScore() - 100;
+		assertTrue("won " + won, won > 3 * 24 && won <= 3 * 26);
 		assertEquals(game.getScore(), GameSettings.getMaxScore());
-		assertEquals(2, game.getLevel());
+		assertEquals(4, game.getLevel());
 		assertEquals(app.getColor(R.color.digitCorrectBackground), Play.fill(pair[0]));
 		assertEquals(app.getColor(R.color.digitCorrectBackground), Play.fill(pair[1]));
 
