@@ -108,9 +108,7 @@ public class GameOverTest {
 
 	@Test
 	public void continueGoesBackToTheSavePoint() {
-		GameSettings.init(app);
-		GameSettings.saveProgress(9, 100);
-		ActivityController<GameActivity> activity = Play.open();
+		ActivityController<GameActivity> activity = Play.openAt(9, 100);
 		GameFragment game = Play.game(activity);
 		Play.win(game);
 		int savedScore = game.getScore();

@@ -1,7 +1,6 @@
 package co.galdefen.twobytwo;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
@@ -30,9 +29,7 @@ public class GameScreenTest {
 
 	@Test
 	public void winningScoresTheSecondsLeftTimesTheLevelAndStartsTheNextLevel() {
-		GameSettings.init(app);
-		GameSettings.saveProgress(3, 100);
-		ActivityController<GameActivity> activity = Play.open();
+		ActivityController<GameActivity> activity = Play.openAt(3, 100);
 		GameFragment game = Play.game(activity);
 		PuzzleGenerator firstRound = game.generator;
 		DigitView[] pair = Play.pair(game);
@@ -96,10 +93,9 @@ public class GameScreenTest {
 
 	@Test
 	public void everyTenthLevelRefillsTheBonusesAndStoresASavePoint() {
-		GameSettings.init(app);
-		GameSettings.saveProgress(9, 100);
+		ActivityController<GameActivity> activity = Play.openAt(9, 100);
 		GameSettings.setTimeBonusLeft(1);
-		GameFragment game = Play.game(Play.open());
+		GameFragment game = Play.game(activity);
 		Play.win(game);
 		assertEquals(10, game.getLevel());
 		assertEquals(4, GameSettings.getTimeBonusLeft());

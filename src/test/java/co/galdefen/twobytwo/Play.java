@@ -10,6 +10,7 @@ import android.os.Looper;
 import java.time.Duration;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 /**
@@ -21,6 +22,13 @@ class Play {
 		ActivityController<GameActivity> activity = Robolectric.buildActivity(GameActivity.class).setup();
 		idle(100);
 		return activity;
+	}
+
+	/** Opens the game as it goes on from a stored level and score. */
+	static ActivityController<GameActivity> openAt(int level, int score) {
+		GameSettings.init(RuntimeEnvironment.getApplication());
+		GameSettings.saveProgress(level, score);
+		return open();
 	}
 
 	static void idle(long millis) {
