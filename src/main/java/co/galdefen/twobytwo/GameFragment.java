@@ -372,7 +372,9 @@ public class GameFragment extends Fragment implements DigitSelectListener {
 		// This calls onStart on the superclass a second time. The overridden onStart of this class
 		// is not invoked.
 		super.onStart();
-		if (cells[0] != null) {
+		if (GameSettings.isGameOver()) {
+			showGameOverAnimation();
+		} else if (cells[0] != null) {
 			startLevel();
 		}
 	}

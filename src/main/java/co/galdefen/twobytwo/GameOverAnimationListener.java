@@ -20,7 +20,10 @@ class GameOverAnimationListener implements Animator.AnimatorListener {
 
 	@Override
 	public void onAnimationEnd(Animator animation) {
-		
+		// A game that was left can't switch screens now: it plays the animation again on resume.
+		if (!game.isResumed()) {
+			return;
+		}
 		FragmentTransaction transaction = 
 				game.getFragmentManager().beginTransaction();
 		transaction.setCustomAnimations(R.animator.gameover_switch, 

@@ -28,6 +28,10 @@ public class GameOverFragment extends Fragment implements View.OnClickListener {
 		super.onCreate(savedInstanceState);
 		// Retained like GameFragment, so the game survives rotation.
 		setRetainInstance(true);
+		if (game == null) {
+			// Re-created by the system: the lost game's level and score are the stored ones.
+			game = new GameFragment();
+		}
 	}
 
 	@Override

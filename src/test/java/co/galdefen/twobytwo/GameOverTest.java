@@ -4,11 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -130,8 +132,23 @@ public class GameOverTest {
 	public void reopeningAfterALossShowsTheGameOverScreen() {
 		ActivityController<GameActivity> activity = Play.open();
 		Play.timeOut(Play.game(activity));
-		activity.pause().stop().destroy();
+		Bundle state = new Bundle();
+		activity.pause().stop().saveInstanceState(state).destroy();
 		assertTrue(Play.shown(Play.open()) instanceof GameOverFragment);
+		// The system re-creates it from its saved state.
+		assertEquals("Score: 0", text(Robolectric.buildActivity(GameActivity.class).setup(state), R.id.tvFinalScore));
+	}
+
+	@Test
+	public void leavingRightAfterALossShowsTheGameOverScreenOnReturn() {
+		ActivityController<GameActivity> activity = Play.open();
+		Play.game(activity).endTime = System.currentTimeMillis() - 1;
+		Play.idle(100);
+		activity.pause().stop().saveInstanceState(new Bundle());
+		Play.idle(2000);
+		activity.restart().start().resume();
+		Play.idle(2000);
+		assertTrue(Play.shown(activity) instanceof GameOverFragment);
 	}
 
 	@Test
