@@ -1,7 +1,7 @@
 package co.galdefen.twobytwo;
 
 /**
- * Redraws both cells of the correct pair. It needs game.selected to still be set when this runs.
+ * Marks both cells of the correct pair. It needs game.selected to still be set when this runs.
  */
 class CorrectAnswerRunnable implements Runnable {
 	private final GameFragment game;
@@ -14,7 +14,7 @@ class CorrectAnswerRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		cell.initPaints();
-		game.selected.initPaints();
+		cell.markCorrect();
+		game.selected.markCorrect();
 	}
 }

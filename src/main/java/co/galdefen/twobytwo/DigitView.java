@@ -53,7 +53,7 @@ public class DigitView extends TextView implements View.OnClickListener {
 	/**
 	 * Paints the cell as part of a correct pair.
 	 */
-	public void initPaints() {
+	public void markCorrect() {
 		setColors(R.color.digitCorrectBackground, R.color.digitMarkedText);
 	}
 

@@ -34,7 +34,7 @@ class FailRoundRunnable implements Runnable {
 		for (DigitView digit: game.cells) {
 			int value = digit.getNumber();
 			if (value == properPair[0] || value == properPair[1]) {
-				digit.initPaints();
+				digit.markCorrect();
 				pairsMatched++;
 				// Stops once two matching cells are found, so only one pair is highlighted.
 				if (pairsMatched > 1) {
