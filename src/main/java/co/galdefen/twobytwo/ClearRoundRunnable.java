@@ -14,7 +14,7 @@ class ClearRoundRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		game.levelText.setText("");
+		game.targetText.setText("");
 		
 		for (DigitView cell : game.cells) {
 			cell.setText("");

@@ -38,7 +38,7 @@ public class GameFragment extends Fragment implements DigitSelectListener {
 	private TextView gameOverText;
 	private TextView scoreText;
 	private boolean newRecord;
-	TextView levelText;
+	TextView targetText;
 	private CircleView levelCircle;
 	DigitView cells[] = new DigitView[16];
 	int level = 1;
@@ -273,7 +273,7 @@ public class GameFragment extends Fragment implements DigitSelectListener {
 			cells[count++].setNumber(number);
 		}
 		
-		levelText.setText("" + generator.getTarget());
+		targetText.setText("" + generator.getTarget());
 		
 		selected = null;
 		startTime = System.currentTimeMillis();
@@ -333,7 +333,7 @@ public class GameFragment extends Fragment implements DigitSelectListener {
         levelCircle.setBackColor(getResources().getColor(R.color.digitSelectedBackground));
         setLevel(GameSettings.getCurrentLevel());
         
-        levelText = (TextView) rootView.findViewById(R.id.tvInfo);
+        targetText = (TextView) rootView.findViewById(R.id.tvInfo);
         timeText = (TextView) rootView.findViewById(R.id.tvTime);
         timeBar =  (ImageView) rootView.findViewById(R.id.ivTimeBar);
 

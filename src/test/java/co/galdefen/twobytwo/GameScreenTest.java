@@ -50,7 +50,7 @@ public class GameScreenTest {
 
 		Play.idle(2000);
 		assertNotSame(firstRound, game.generator);
-		assertEquals("" + game.generator.getTarget(), game.levelText.getText().toString());
+		assertEquals("" + game.generator.getTarget(), game.targetText.getText().toString());
 		Set<String> numbers = new HashSet<String>();
 		for (DigitView cell : game.cells) {
 			numbers.add(cell.getText().toString());
