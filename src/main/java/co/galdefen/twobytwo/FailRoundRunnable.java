@@ -28,16 +28,16 @@ class FailRoundRunnable implements Runnable {
 		ArrayList<int[]> pairs = game.generator.getPairs();
 		int[] properPair = pairs.get(0);
 		
-		int pairsMatched = 0;
+		int cellsMatched = 0;
 		
 		// highlight both cells of the first correct pair
 		for (DigitView digit: game.cells) {
 			int value = digit.getNumber();
 			if (value == properPair[0] || value == properPair[1]) {
 				digit.markCorrect();
-				pairsMatched++;
+				cellsMatched++;
 				// Stops once two matching cells are found, so only one pair is highlighted.
-				if (pairsMatched > 1) {
+				if (cellsMatched > 1) {
 					break;
 				}
 			}

@@ -163,23 +163,23 @@ public class GameFragment extends Fragment implements DigitSelectListener {
 	final void updateTimer() {
 		if (running) {
 			long now = System.currentTimeMillis();
-			long totalMillis = endTime - now;
-			float currentTime = totalMillis / 1000f;
-			if (currentTime < 0){
-				currentTime = 0;
+			long millisLeft = endTime - now;
+			float secondsLeft = millisLeft / 1000f;
+			if (secondsLeft < 0){
+				secondsLeft = 0;
 			}
 			// Rounds to the nearest second. For example, 2.6 s displays as 3.
-			timeText.setText("" + (int)(currentTime + 0.5));
+			timeText.setText("" + (int)(secondsLeft + 0.5));
 			int fullWidth = timeBar.getWidth();
 			
 			int timePadding = fullWidth; 
-			if (currentTime > 0) {
+			if (secondsLeft > 0) {
 				timePadding = (int)(fullWidth + 0.5 - 
-						 fullWidth * currentTime * 1000 / (endTime - startTime));
+						 fullWidth * secondsLeft * 1000 / (endTime - startTime));
 			}
 			timeBar.setPadding(timePadding, 0, 0, 0);
 			timeBar.invalidate();
-			if (currentTime <= 0){
+			if (secondsLeft <= 0){
 				running = false;
 				Log.d("GAME", "Going inactive");
 				// Setting running to false just before means this failure fires once, and the tick

@@ -56,11 +56,11 @@ class GridLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
 			cell.setPadding(margin, margin, margin, margin);
 			GridLayout.Spec colSpec = GridLayout.spec(i % 4);
 			GridLayout.Spec rowSpec = GridLayout.spec(i / 4);
-			GridLayout.LayoutParams rowParams = 
+			GridLayout.LayoutParams cellParams = 
 					new GridLayout.LayoutParams(rowSpec, colSpec);
-			rowParams.height = part;
-			rowParams.width = part;
-			game.gridLayout.addView(cell, rowParams);
+			cellParams.height = part;
+			cellParams.width = part;
+			game.gridLayout.addView(cell, cellParams);
 			game.cells[i] = cell;
 		}
 		GameFragment.log.debug("Cells prepared");

@@ -6,8 +6,8 @@ package co.galdefen.twobytwo;
 class StartRoundRunnable implements Runnable {
 	private final ClearRoundRunnable clearRunnable;
 
-	StartRoundRunnable(ClearRoundRunnable clearRunabble) {
-		this.clearRunnable = clearRunabble;
+	StartRoundRunnable(ClearRoundRunnable clearRunnable) {
+		this.clearRunnable = clearRunnable;
 	}
 
 	@Override
