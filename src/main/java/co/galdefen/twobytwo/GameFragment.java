@@ -209,7 +209,7 @@ public class GameFragment extends Fragment implements DigitSelectListener {
 	public void playLevelAnimation(int level, final Runnable after) {
 		log.debug("Starting level animation");
 		View backCircle = rootView.findViewById(R.id.tvCenterCircle);
-		final TextView centerText = (TextView) rootView.findViewById(R.id.tvCenterText);
+		final TextView centerText = rootView.findViewById(R.id.tvCenterText);
 		centerText.setText("" + level);
 		backCircle.setVisibility(View.VISIBLE);
 		centerText.setVisibility(View.VISIBLE);
@@ -222,8 +222,7 @@ public class GameFragment extends Fragment implements DigitSelectListener {
 		Animator textAnim = AnimatorInflater.loadAnimator(rootView.getContext(), R.animator.level_text);
 		textAnim.setTarget(centerText);
 		textAnim.start();
-		final View view = backCircle;
-		anim.addListener(new LevelAnimationListener(this, view, centerText, after));		
+		anim.addListener(new LevelAnimationListener(this, backCircle, centerText, after));		
 	}
 
 	@Override
@@ -281,7 +280,7 @@ public class GameFragment extends Fragment implements DigitSelectListener {
 		running = true;
 		gameOverText.setVisibility(View.INVISIBLE);
 		View backCircle = rootView.findViewById(R.id.tvCenterCircle);
-		final TextView centerText = (TextView) rootView.findViewById(R.id.tvCenterText);
+		final TextView centerText = rootView.findViewById(R.id.tvCenterText);
 		log.info("Reset level done");
 		backCircle.setVisibility(View.GONE);
 		centerText.setVisibility(View.GONE);
@@ -329,20 +328,20 @@ public class GameFragment extends Fragment implements DigitSelectListener {
     	
         handler = new Handler();
 
-        levelCircle = (CircleView) rootView.findViewById(R.id.cvLevel);
+        levelCircle = rootView.findViewById(R.id.cvLevel);
         levelCircle.setBackColor(getResources().getColor(R.color.digitSelectedBackground));
         setLevel(GameSettings.getCurrentLevel());
         
-        targetText = (TextView) rootView.findViewById(R.id.tvInfo);
-        timeText = (TextView) rootView.findViewById(R.id.tvTime);
-        timeBar =  (ImageView) rootView.findViewById(R.id.ivTimeBar);
+        targetText = rootView.findViewById(R.id.tvInfo);
+        timeText = rootView.findViewById(R.id.tvTime);
+        timeBar = rootView.findViewById(R.id.ivTimeBar);
 
         
-        gridLayout = (GridLayout) rootView.findViewById(R.id.glNumbers);
-        gameOverText = (TextView) rootView.findViewById(R.id.tvGameOver);
-        scoreText  = (TextView) rootView.findViewById(R.id.tvScore);
+        gridLayout = rootView.findViewById(R.id.glNumbers);
+        gameOverText = rootView.findViewById(R.id.tvGameOver);
+        scoreText  = rootView.findViewById(R.id.tvScore);
 
-        addTimeButton = (Button)rootView.findViewById(R.id.bnAddTime);        
+        addTimeButton = rootView.findViewById(R.id.bnAddTime);        
         addTimeButton.setOnClickListener(new AddTimeListener(this));
         updateAddTimeButton();
         

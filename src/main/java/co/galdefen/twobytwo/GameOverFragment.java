@@ -50,7 +50,7 @@ public class GameOverFragment extends Fragment implements View.OnClickListener {
 				.setVisibility(game.hasNewRecord() ? View.VISIBLE : View.GONE);
 
 		rootView.findViewById(R.id.bnPlayAgain).setOnClickListener(this);
-		Button continueButton = (Button) rootView.findViewById(R.id.bnContinue);
+		Button continueButton = rootView.findViewById(R.id.bnContinue);
 		continueButton.setOnClickListener(this);
 		continueButton.setText(getString(R.string.continue_from_level, savePoint.level));
 		continueButton.setVisibility(savePoint.hasSavePoint() ? View.VISIBLE : View.GONE);

@@ -24,7 +24,7 @@ public class GameActivityTest {
 			numbers.add(Integer.parseInt(cell.getText().toString()));
 		}
 		assertEquals(16, numbers.size());
-		TextView target = (TextView) activity.get().findViewById(R.id.tvInfo);
+		TextView target = activity.get().findViewById(R.id.tvInfo);
 		DigitView[] pair = Play.pair(game);
 		assertEquals(target.getText().toString(), "" + (pair[0].getNumber() + pair[1].getNumber()));
 	}

@@ -77,7 +77,7 @@ public class GameScreenTest {
 	public void addTimeSpendsAFreeBonusUntilNoneAreLeft() {
 		ActivityController<GameActivity> activity = Play.open();
 		GameFragment game = Play.game(activity);
-		Button addTime = (Button) activity.get().findViewById(R.id.bnAddTime);
+		Button addTime = activity.get().findViewById(R.id.bnAddTime);
 		long endTime = game.endTime;
 		addTime.performClick();
 		assertEquals(endTime + 15000, game.endTime);
